@@ -187,7 +187,7 @@ class EditActivityKotlin : AppCompatActivity() {
     internal lateinit var lay_image_filter: LinearLayout
     internal lateinit var recycler_view_filter: RecyclerView
     internal lateinit var mAdapter: ThumbnailsAdapter
-    internal lateinit var thumbnailItemList: List<ThumbnailItem>
+    internal lateinit var thumbnailItemList: MutableList<ThumbnailItem>
 
     lateinit var progressDialog: ProgressDialog
     internal var isPresent = false
@@ -472,7 +472,7 @@ class EditActivityKotlin : AppCompatActivity() {
         img_color = findViewById(R.id.img_color)
 
 
-        PushDownAnim.setPushDownAnimTo(img_camera, img_gallery, img_color).setScale(1, 10f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(BackgroundClickListener(this))
+        PushDownAnim.setPushDownAnimTo(img_camera, img_gallery, img_color).setScale(1, 10f).setDurationPush(50).setDurationRelease(125).setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR).setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR).setOnClickListener(BackgroundLayoutClickListener(this))
     }
 
     //initialisation of text
@@ -772,7 +772,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
     fun prepareThumbnail(bitmap: Bitmap?) {
         // Thumbnail generation runs on a new thread each time, off the UI thread.
-        val r = ThumbnailRunnable(this, bitmap)
+        val r = ThumbnailBuildRunnable(this, bitmap)
         Thread(r).start()
     }
 
@@ -1084,6 +1084,8 @@ class EditActivityKotlin : AppCompatActivity() {
 
     //saves the edited canvas as an image, then asks whether to create the video.
     inner class SaveImageTask : AsyncTask<Void, Void, String>() {
+        internal val activity get() = this@EditActivityKotlin
+
         override fun onPreExecute() {
             super.onPreExecute()
         }
@@ -1131,7 +1133,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
     }
     //function to create audio and image to video using ffmpeg command.
-    private fun createVideoCommand() {
+    internal fun createVideoCommand() {
 
         if (finalAudioPath != null) {
             val calendar = Calendar.getInstance()
@@ -1158,7 +1160,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
         val ffmpeg = FFmpeg.getInstance(this@EditActivityKotlin)
         // When ffmpeg is supported, "-version" runs once at startup and its output goes to
-        // VersionResponseHandler. When it is not, only a log line is written, and later renders
+        // FFmpegVersionHandler. When it is not, only a log line is written, and later renders
         // still call execute.
         if (ffmpeg.isSupported) {
             // ffmpeg is supported
@@ -1171,7 +1173,7 @@ class EditActivityKotlin : AppCompatActivity() {
     private fun versionFFmpeg() {
         val ffmpeg = FFmpeg.getInstance(this@EditActivityKotlin)
         val command = arrayOf("-version")
-        ffmpeg.execute(command, VersionResponseHandler())
+        ffmpeg.execute(command, FFmpegVersionHandler())
     }
 
     private fun execFFmpegBinary(command: Array<String>) {

@@ -1,0 +1,5 @@
+// Stand-in for the Google ads SDK, which no reachable registry serves: it loads nothing and shows no ad; only the members this app calls.
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}
