@@ -91,6 +91,28 @@ public class FolderActivity extends AppCompatActivity {
             folderRecyclerView.setLayoutManager(gridLayoutManager);
             // The span count of 2 matches the GridLayoutManager's column count.
             folderRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 30, false));
+            folderRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, folderRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    try {
+                        // The flag is set before startActivity so it is already in place
+                        // when FinalActivity starts.
+                        HomeActivity.IsFromFolder = true;
+                        Intent intent = new Intent(FolderActivity.this, FinalActivity.class);
+                        // The click reads the imageList field at tap time, so it resolves
+                        // against the list from the latest BindData call.
+                        intent.putExtra("path", imageList.get(position).getImagePath());
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.toString();
+                    }
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+
+                }
+            }));
 
 
             img_back = findViewById(R.id.img_back);
@@ -155,28 +177,6 @@ public class FolderActivity extends AppCompatActivity {
 
                     folderAdapter = new FolderAdapter(this, imageList);
                     folderRecyclerView.setAdapter(folderAdapter);
-                    folderRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, folderRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, int position) {
-                            try {
-                                // The flag is set before startActivity so it is already in place
-                                // when FinalActivity starts.
-                                HomeActivity.IsFromFolder = true;
-                                Intent intent = new Intent(FolderActivity.this, FinalActivity.class);
-                                // The click reads the imageList field at tap time, so it resolves
-                                // against the list from the latest BindData call.
-                                intent.putExtra("path", imageList.get(position).getImagePath());
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                e.toString();
-                            }
-                        }
-
-                        @Override
-                        public void onItemLongClick(View view, int position) {
-
-                        }
-                    }));
                 } else {
                     txt_emptyview.setVisibility(View.VISIBLE);
                     folderRecyclerView.setVisibility(View.GONE);
