@@ -406,8 +406,7 @@ class EditActivityKotlin : AppCompatActivity() {
             override fun onStickerAdded(sticker: Sticker) {
                 Log.d(TAG, "onStickerAdded")
                 try {
-                    // The list lives in the companion, so entries outlive this activity instance;
-                    // nothing in this class clears it.
+                    // The list lives in the companion; onDestroy clears it with this screen.
                     stickerViewList.add(ItemSticker(sticker, sticker.matrix))
                     draw_view.addEmptyValue()
                 } catch (e: Exception) {
@@ -427,9 +426,6 @@ class EditActivityKotlin : AppCompatActivity() {
 
             override fun onStickerClicked(sticker: Sticker) {
                 if (sticker is TextSticker) {
-                    // Every click on a text sticker forces red text, overriding any colour picked
-                    // from the palette.
-                    sticker.setTextColor(Color.RED)
                     stickerView.replace(sticker)
                     stickerView.invalidate()
                 }
@@ -567,14 +563,14 @@ class EditActivityKotlin : AppCompatActivity() {
 
             }
 
-            // Precondition for all four shadow controls: a text sticker must have been the last
-            // sticker added, because current_textsticker!! throws when it is null.
+            // The four shadow controls act only while a text sticker is the last sticker added;
+            // otherwise current_textsticker is null and they only keep the values.
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // A progress of 0 is skipped, so dragging to the left end keeps the last positive
                 // radius instead of removing the shadow.
                 if (progress > 0) {
                     radius = progress
-                    current_textsticker!!.setTextShadowLayer(radius, x, y, Color.BLACK)
+                    current_textsticker?.setTextShadowLayer(radius, x, y, Color.BLACK)
                     stickerView.invalidate()
                 }
             }
@@ -591,7 +587,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 x = progress
-                current_textsticker!!.setTextShadowLayer(radius, x, y, Color.BLACK)
+                current_textsticker?.setTextShadowLayer(radius, x, y, Color.BLACK)
                 stickerView.invalidate()
             }
         })
@@ -607,7 +603,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 y = progress
-                current_textsticker!!.setTextShadowLayer(radius, x, y, Color.BLACK)
+                current_textsticker?.setTextShadowLayer(radius, x, y, Color.BLACK)
                 stickerView.invalidate()
             }
 
@@ -619,7 +615,7 @@ class EditActivityKotlin : AppCompatActivity() {
                 // Only this control passes a custom colour; the radius, x and y handlers always
                 // pass Color.BLACK, so moving any of them after picking a colour turns the shadow
                 // black again.
-                current_textsticker!!.setTextShadowLayer(radius, x, y, color)
+                current_textsticker?.setTextShadowLayer(radius, x, y, color)
                 stickerView.invalidate()
             }
         })
@@ -688,7 +684,7 @@ class EditActivityKotlin : AppCompatActivity() {
             override fun onItemClick(view: View, position: Int) {
                 try {
 
-                    val bitmap = BitmapFactory.decodeStream(assets.open("Emoji/" + emojiList!![position]))
+                    val bitmap = assets.open("Emoji/" + emojiList!![position]).use { BitmapFactory.decodeStream(it) }
                     stickerView.addSticker(DrawableSticker(BitmapDrawable(bitmap)))
                 } catch (e: Exception) {
                     e.toString()
@@ -720,7 +716,7 @@ class EditActivityKotlin : AppCompatActivity() {
         recycler_view_sticker.addOnItemTouchListener(RecyclerItemClickListener(this@EditActivityKotlin, recycler_view_sticker, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 try {
-                    val bitmap = BitmapFactory.decodeStream(assets.open("Sticker/" + stickerList!![position]))
+                    val bitmap = assets.open("Sticker/" + stickerList!![position]).use { BitmapFactory.decodeStream(it) }
                     stickerView.addSticker(DrawableSticker(BitmapDrawable(bitmap)))
                 } catch (e: Exception) {
                     e.toString()
@@ -832,13 +828,13 @@ class EditActivityKotlin : AppCompatActivity() {
                 // the trimmer's "outPath" extra; the !! throws if that extra is missing.
                 finalAudioPath = data.getStringExtra("outPath")!!.toString()
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
                 handleUCropResult(data)
             } else {
                 setResultCancelled()
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             val cropError = UCrop.getError(data!!)
             Log.e(TAG, "Crop error: " + cropError!!)
             setResultCancelled()
@@ -1012,12 +1008,13 @@ class EditActivityKotlin : AppCompatActivity() {
 
     private fun queryName(resolver: ContentResolver, uri: Uri?): String {
         val returnCursor = resolver.query(uri!!, null, null, null, null)
-        // The cursor is assumed to contain a row; an empty result makes getString throw.
-        val nameIndex = returnCursor!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
-        val name = returnCursor.getString(nameIndex)
-        returnCursor.close()
-        return name
+        // The cursor is assumed to contain a row; an empty result makes getString throw, and use
+        // closes the cursor either way.
+        return returnCursor!!.use {
+            val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            it.moveToFirst()
+            it.getString(nameIndex)
+        }
     }
 
     //render a view into a bitmap.
@@ -1055,11 +1052,11 @@ class EditActivityKotlin : AppCompatActivity() {
             // The path is assigned before the write, so it names the new file even when compress
             // or close throws, and the gallery refresh below still runs for it.
             savedImagePath = destinationImage.toString() + "/" + paramString
-            val stream = BufferedOutputStream(FileOutputStream(savedImagePath))
-            // PNG is lossless, so Bitmap.compress ignores the quality value 80 here.
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream)
-            stream.flush()
-            stream.close()
+            BufferedOutputStream(FileOutputStream(savedImagePath)).use { stream ->
+                // PNG is lossless, so Bitmap.compress ignores the quality value 80 here.
+                paramBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream)
+                stream.flush()
+            }
         } catch (e: FileNotFoundException) {
             Log.w("TAG", "Error saving image file: " + e.message)
         } catch (e: IOException) {
@@ -1085,38 +1082,45 @@ class EditActivityKotlin : AppCompatActivity() {
     //saves the edited canvas as an image, then asks whether to create the video.
     inner class SaveImageTask : AsyncTask<Void, Void, String>() {
         internal val activity get() = this@EditActivityKotlin
+        private var mBitmap: Bitmap? = null
 
         override fun onPreExecute() {
             super.onPreExecute()
+            // The views are locked and drawn here, on the UI thread; only the file is written in
+            // the background. The lock holds through the confirmation dialog. It is released only
+            // by "No", by a failed capture or by the missing-audio branch of createVideoCommand;
+            // "Yes" keeps it locked while ffmpeg runs.
+            if (stickerView != null) {
+                stickerView.setLocked(true)
+            }
+            mBitmap = loadBitmapFromView(rel_main)
         }
 
         override fun doInBackground(vararg args: Void): String? {
             try {
-                // The lock holds through the confirmation dialog. It is released only by "No" or
-                // by the missing-audio branch of createVideoCommand; "Yes" keeps it locked while
-                // ffmpeg runs.
-                if (stickerView != null) {
-                    stickerView.setLocked(true)
-                }
-                val mBitmap = loadBitmapFromView(rel_main)
                 val mCalendar = Calendar.getInstance()
                 val mTimeinMills = mCalendar.timeInMillis.toString()
                 val mFileName = "$mTimeinMills.png"
 
                 if (mBitmap != null) {
-                    saveImg(mBitmap, mFileName)
+                    saveImg(mBitmap!!, mFileName)
+                    return ""
                 }
 
             } catch (e: Exception) {
 
             }
-            // The result is always an empty string and onPostExecute ignores it, so the dialog
-            // appears even if the capture or save failed.
-            return ""
+            // null tells onPostExecute that the capture or save failed, so no dialog is shown.
+            return null
         }
 
         override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
+            if (result == null) {
+                stickerView.setLocked(false)
+                Toast.makeText(this@EditActivityKotlin, "Can't save image", Toast.LENGTH_SHORT).show()
+                return
+            }
             val alert = AlertView("Save", "Do you want to save this work?", AlertStyle.DIALOG)
             alert.addAction(AlertAction("Yes", AlertActionStyle.DEFAULT) {
                 createVideoCommand()
@@ -1245,6 +1249,14 @@ class EditActivityKotlin : AppCompatActivity() {
             e.toString()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The companion's lists would otherwise keep this screen's stickers alive and grow with
+        // each editor opened.
+        stickerViewList.clear()
+        undoStickerViewList.clear()
     }
 
     ///################# GOOGLE EU CONSENT ###################//

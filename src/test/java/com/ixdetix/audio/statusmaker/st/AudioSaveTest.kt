@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class AudioSaveTest {
@@ -110,7 +112,15 @@ class AudioSaveTest {
         assertEquals("Please select audio", ShadowToast.getTextOfLatestToast())
 
         editor.finalAudioPath = File(root, "Music/none.m4a").path
+        val drawnOn = Collections.synchronizedSet(mutableSetOf<Thread>())
+        editor.rel_main.addView(object : View(editor) {
+            override fun draw(canvas: Canvas) = super.draw(canvas).also { drawnOn += Thread.currentThread() }
+        }, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        shadowOf(Looper.getMainLooper()).idle()
+        drawnOn.clear()
         tapDone().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The picture is drawn on the UI thread alone.
+        assertEquals(setOf(Looper.getMainLooper().thread), drawnOn)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(EditActivityKotlin.stickerView.isLocked)
     }

@@ -24,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.xiaopo.flying.sticker.DrawableSticker
 import com.xiaopo.flying.sticker.Sticker
 import com.yalantis.ucrop.UCrop
@@ -76,8 +77,9 @@ class EditorTest {
 
     private fun EditActivityKotlin.pixel(x: Float, y: Float) = shot().getPixel(x.toInt(), y.toInt())
 
-    private fun EditActivityKotlin.centreOf(s: Sticker) =
-        floatArrayOf(s.width / 2f, s.height / 2f).also { s.matrix.mapPoints(it) }.let { pixel(it[0], it[1]) }
+    private fun centre(s: Sticker) = floatArrayOf(s.width / 2f, s.height / 2f).also { s.matrix.mapPoints(it) }
+
+    private fun EditActivityKotlin.centreOf(s: Sticker) = centre(s).let { pixel(it[0], it[1]) }
 
     private fun Bitmap.has(colour: Int) = IntArray(width * height).also { getPixels(it, 0, width, 0, 0, width, height) }.contains(colour)
 
@@ -194,6 +196,11 @@ class EditorTest {
     fun textStickerIsAddedOnlyWithTextAndTakesFontColourAndShadow() {
         val a = editor()
         a.tab(2)
+        // With no text yet, the shadow sliders move without effect.
+        a.img_text_shadow.performClick()
+        idle()
+        tap(a.seek_x, 0.3f)
+        a.img_close_shadow.performClick()
         a.img_add_text.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.rl_done).performClick()
@@ -219,6 +226,9 @@ class EditorTest {
         tapRow(a.recycler_view_text_color, 5)
         assertTrue(changed().has(Color.parseColor(a.colorList!![5])))
         a.img_close_text_color.performClick()
+        // A tap on the text keeps its colour.
+        centre(EditActivityKotlin.stickerViewList.last().sticker).let { touch(a.rel_main, it[0], it[1], it[0], it[1]) }
+        assertTrue(a.shot().has(Color.parseColor(a.colorList!![5])))
 
         a.img_text_shadow.performClick()
         idle()
@@ -287,6 +297,11 @@ class EditorTest {
             assertFalse(a.shot().sameAs(before))
         }
         assertEquals(2, EditActivityKotlin.stickerViewList.size)
+        // Closing the editor lets its stickers go, an undone one too.
+        a.image_draw_undo.performClick()
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a)
+        assertTrue(EditActivityKotlin.stickerViewList.isEmpty())
+        assertTrue(EditActivityKotlin.undoStickerViewList.isEmpty())
     }
 
     @Test
