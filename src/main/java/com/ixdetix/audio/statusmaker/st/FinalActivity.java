@@ -313,6 +313,17 @@ public class FinalActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen releases the video's player, so playback is paused here as the pause
+        // button does, with the thumb at the position that play then resumes from.
+        if (isPlay) {
+            seekVideo.setProgress(videoview.getCurrentPosition());
+            btnPlayVideo.callOnClick();
+        }
+    }
+
     //--------------------------   Admob Consent-----------------------------//
 
     private void AdMobConsent() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,8 @@ class PlayerFolderTest {
         val video = videos(System.currentTimeMillis())[0]
         HomeActivity.IsFromFolder = false
         val open = Intent(app, FinalActivity::class.java).putExtra("path", video.path)
-        val player = Robolectric.buildActivity(FinalActivity::class.java, open).setup().get()
+        val screen = Robolectric.buildActivity(FinalActivity::class.java, open).setup()
+        val player = screen.get()
         val videoView = player.findViewById<VideoView>(R.id.videoView)
         val button = player.findViewById<View>(R.id.btnPlayVideo)
         assertEquals(video.path, shadowOf(videoView).videoPath)
@@ -88,6 +90,20 @@ class PlayerFolderTest {
         button.performClick()
         assertFalse(videoView.isPlaying)
         assertEquals(R.drawable.ic_play_arrow, shadowOf(button.background).createdFromResId)
+
+        // Sent to the background at 1.2 s of playback: the system releases the view's player with
+        // its surface and prepares it again on return. One tap on play resumes from 1.2 s.
+        button.performClick()
+        videoView.seekTo(1200)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        screen.pause().stop()
+        videoView.stopPlayback()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        screen.restart().resume()
+        shadowOf(videoView).onPreparedListener.onPrepared(null)
+        button.performClick()
+        assertTrue(videoView.isPlaying)
+        assertEquals(1200, videoView.currentPosition)
 
         player.findViewById<View>(R.id.lay_share).performClick()
         val chooser = shadowOf(player).nextStartedActivity
