@@ -166,11 +166,15 @@ public class FolderActivity extends AppCompatActivity {
                     // File names are timestamps; show them as formatted dates
                     for (int i = 0; i < files.length; i++) {
                         // The name up to its last dot must be a count of milliseconds since the
-                        // epoch, so "1234.jpg" parses to 1234. A name with no dot or with
-                        // non-digits throws, and the outer catch then stops the listing with the
-                        // adapter not set.
-                        String filename = files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
-                        String formattedDate = sdf.format(new Date(Long.parseLong(filename)));
+                        // epoch, so "1234.jpg" parses to 1234. A file with no dot or with
+                        // non-digits in its name was not made here, and is left out of the list.
+                        String formattedDate;
+                        try {
+                            String filename = files[i].getName().substring(0, files[i].getName().lastIndexOf("."));
+                            formattedDate = sdf.format(new Date(Long.parseLong(filename)));
+                        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                            continue;
+                        }
                         imageList.add(new ImageItem(formattedDate, files[i].getAbsolutePath()));
                     }
 
