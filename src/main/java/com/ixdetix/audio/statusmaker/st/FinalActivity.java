@@ -46,7 +46,7 @@ public class FinalActivity extends AppCompatActivity {
     ImageView btnPlayVideo;
 
     SeekBar seekVideo;
-    int duration12;
+    int duration;
 
     TextView tv_starttime, tv_endtime;
     LinearLayout lay_home,lay_folder,lay_delete,lay_share;
@@ -96,8 +96,8 @@ public class FinalActivity extends AppCompatActivity {
 
             videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                    Toast.makeText(FinalActivity.this, "can't play video", 0).show();
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    Toast.makeText(FinalActivity.this, "can't play video", Toast.LENGTH_SHORT).show();
                     // Returning true marks the error as handled, so VideoView shows no dialog of
                     // its own and the completion listener is not called.
                     return true;
@@ -110,13 +110,13 @@ public class FinalActivity extends AppCompatActivity {
                     btnPlayVideo.setBackgroundResource(R.drawable.ic_play_arrow);
                     videoview.seekTo(100);
 
-                    // getDuration() is in milliseconds, so the seek bar range is 0..duration12 and
+                    // getDuration() is in milliseconds, so the seek bar range is 0..duration and
                     // progress always equals the playback position in ms.
-                    duration12 = videoview.getDuration();
-                    seekVideo.setMax(duration12);
+                    duration = videoview.getDuration();
+                    seekVideo.setMax(duration);
                     tv_starttime.setText("00:00");
                     try {
-                        tv_endtime.setText(formatTimeUnit(duration12));
+                        tv_endtime.setText(formatTimeUnit(duration));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -161,7 +161,7 @@ public class FinalActivity extends AppCompatActivity {
 
             seekVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i12, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 }
 
                 @Override
@@ -172,11 +172,11 @@ public class FinalActivity extends AppCompatActivity {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Seeking happens only when the thumb is released, not during the drag,
                     // because onProgressChanged is empty.
-                    int i12 = seekBar.getProgress();
-                    videoview.seekTo(i12);
+                    int progress = seekBar.getProgress();
+                    videoview.seekTo(progress);
 
                     try {
-                        tv_starttime.setText(formatTimeUnit(i12));
+                        tv_starttime.setText(formatTimeUnit(progress));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -187,17 +187,17 @@ public class FinalActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (videoview.isPlaying()) {
-                        int current12 = videoview.getCurrentPosition();
-                        seekVideo.setProgress(current12);
+                        int position = videoview.getCurrentPosition();
+                        seekVideo.setProgress(position);
                         try {
-                            tv_starttime.setText(formatTimeUnit(current12));
+                            tv_starttime.setText(formatTimeUnit(position));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // This compares the position to duration12 for exact equality, which a 500
+                        // This compares the position to duration for exact equality, which a 500
                         // ms tick seldom meets. When playback ends between ticks, the else branch
                         // puts the bar at the end instead.
-                        if (current12 == duration12) {
+                        if (position == duration) {
                             seekVideo.setProgress(0);
                             tv_starttime.setText("00:00");
                             handler.removeCallbacks(seekrunnable);
@@ -207,9 +207,9 @@ public class FinalActivity extends AppCompatActivity {
                     } else {
                         // This runs when the video stopped between ticks. Pausing removes the
                         // callback first, so in practice this is the end of playback.
-                        seekVideo.setProgress(duration12);
+                        seekVideo.setProgress(duration);
                         try {
-                            tv_starttime.setText(formatTimeUnit(duration12));
+                            tv_starttime.setText(formatTimeUnit(duration));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -287,11 +287,11 @@ public class FinalActivity extends AppCompatActivity {
         }
     }
 
-    public static String formatTimeUnit(long j) throws ParseException {
+    public static String formatTimeUnit(long millis) throws ParseException {
         // Minutes are not wrapped at 60 and the seconds are what is left after whole minutes. For
         // example, 125000 ms gives "02:05" and 3725000 ms gives "62:05". Nothing in the body
         // throws ParseException, but every caller must catch it because it is declared.
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
 
@@ -370,13 +370,13 @@ public class FinalActivity extends AppCompatActivity {
 
     private void LoadAd() {
         try {
-            Bundle extras1 = new Bundle();
+            Bundle extras = new Bundle();
             // The "npa" = "1" extra asks AdMob for non-personalized ads. It is attached only when
             // SHOW_NON_PERSONALIZE_ADS is stored as true.
-            extras1.putString("npa", "1");
+            extras.putString("npa", "1");
             boolean show_non_personalize_ads = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
             if (show_non_personalize_ads) {
-                banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras1).build();
+                banner_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
                 banner_adRequest = new AdRequest.Builder().build();
             }

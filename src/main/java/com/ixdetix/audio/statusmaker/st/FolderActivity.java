@@ -39,7 +39,7 @@ import java.util.Date;
 public class FolderActivity extends AppCompatActivity {
 
     public static Activity activity;
-    public static AppCompatActivity appCompactactivity;
+    public static AppCompatActivity appCompatActivity;
 
     RecyclerView folderRecyclerView;
     boolean isPresent;
@@ -63,7 +63,7 @@ public class FolderActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_folder);
             activity = FolderActivity.this;
-            appCompactactivity = FolderActivity.this;
+            appCompatActivity = FolderActivity.this;
 
             // Files go to a folder named after the app on shared storage only while it is mounted.
             // Otherwise they go to an app-private directory, which getDir creates if it is absent.
@@ -137,7 +137,7 @@ public class FolderActivity extends AppCompatActivity {
         try {
             // The list is rebuilt on every resume, so click positions always index the same list
             // the adapter was given.
-            imageList = new ArrayList();
+            imageList = new ArrayList<>();
             if (!destination.exists()) {
                 destination.mkdirs();
             }
@@ -154,12 +154,12 @@ public class FolderActivity extends AppCompatActivity {
                     txt_emptyview.setVisibility(View.GONE);
                     folderRecyclerView.setVisibility(View.VISIBLE);
                     // Newest files first
-                    Arrays.sort(files, new Comparator() {
-                        public int compare(Object obj, Object obj2) {
-                            if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+                    Arrays.sort(files, new Comparator<File>() {
+                        public int compare(File file, File file2) {
+                            if (file.lastModified() > file2.lastModified()) {
                                 return -1;
                             }
-                            return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+                            return file.lastModified() < file2.lastModified() ? 1 : 0;
                         }
                     });
 
