@@ -26,7 +26,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListHolder> {
     }
 
     @Override
-    public ColorListHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public ColorListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color, null);
         return new ColorListHolder(view);
     }

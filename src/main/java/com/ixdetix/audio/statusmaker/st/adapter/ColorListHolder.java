@@ -21,7 +21,7 @@ public class ColorListHolder extends RecyclerView.ViewHolder {
             itemView.setClickable(false);
             itemView.setFocusable(false);
 
-            circleView = (CircleView) itemView.findViewById(R.id.circleView);
+            circleView = itemView.findViewById(R.id.circleView);
 
         } catch (Exception e) {
             e.toString();

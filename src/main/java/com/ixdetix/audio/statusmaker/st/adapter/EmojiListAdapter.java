@@ -37,7 +37,7 @@ public class EmojiListAdapter extends RecyclerView.Adapter<EmojiListHolder> {
     }
 
     @Override
-    public EmojiListHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public EmojiListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emoji, null);
         return new EmojiListHolder(view);
     }

@@ -18,7 +18,7 @@ public class EmojiListHolder extends RecyclerView.ViewHolder {
 
             // StickerListAdapter also inflates item_emoji, so this same R.id.imageView lookup
             // serves both holders.
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
         } catch (Exception e) {
             e.toString();

@@ -41,7 +41,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderHolder> {
     }
 
     @Override
-    public FolderHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public FolderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_folder, null);
         return new FolderHolder(view);
     }

@@ -23,8 +23,8 @@ public class FolderHolder extends RecyclerView.ViewHolder {
             itemView.setClickable(false);
             itemView.setFocusable(false);
 
-            img_bg = (ImageView) itemView.findViewById(R.id.img_bg);
-            txt_datetime = (TextView) itemView.findViewById(R.id.txt_datetime);
+            img_bg = itemView.findViewById(R.id.img_bg);
+            txt_datetime = itemView.findViewById(R.id.txt_datetime);
 
         } catch (Exception e) {
             e.toString();

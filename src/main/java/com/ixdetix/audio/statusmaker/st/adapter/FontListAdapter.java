@@ -25,7 +25,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListHolder> {
     }
 
     @Override
-    public FontListHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public FontListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, null);
         return new FontListHolder(view);
     }

@@ -20,7 +20,7 @@ public class FontListHolder extends RecyclerView.ViewHolder {
             itemView.setClickable(false);
             itemView.setFocusable(false);
 
-            txt_font = (TextView) itemView.findViewById(R.id.txt_font);
+            txt_font = itemView.findViewById(R.id.txt_font);
 
         } catch (Exception e) {
             e.toString();

@@ -36,7 +36,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListHolder> 
     }
 
     @Override
-    public StickerListHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+    public StickerListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Sticker rows reuse the emoji row layout, so StickerListHolder finds R.id.imageView
         // there.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emoji, null);

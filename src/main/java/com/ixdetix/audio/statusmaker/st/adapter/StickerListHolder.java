@@ -18,7 +18,7 @@ public class StickerListHolder extends RecyclerView.ViewHolder {
 
             // The id comes from item_emoji, which StickerListAdapter inflates for every sticker
             // row.
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
+            imageView = itemView.findViewById(R.id.imageView);
 
         } catch (Exception e) {
             e.toString();
