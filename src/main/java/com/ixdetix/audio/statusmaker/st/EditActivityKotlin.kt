@@ -87,7 +87,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.InputStream
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Calendar
@@ -104,8 +103,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
     private val TAG = EditActivityKotlin::class.java.simpleName
 
-    var REQUEST_IMAGE_CAPTURE = 0
-        private set
+    val REQUEST_IMAGE_CAPTURE = 0
     internal lateinit var slideDownAnim: Animation
     internal lateinit var slideUpAnim: Animation
     internal lateinit var imageLoader: ImageLoader
@@ -197,7 +195,7 @@ class EditActivityKotlin : AppCompatActivity() {
     val REQUEST_GALLERY_IMAGE = 1
     val REQUEST_AUDIO_PICK = 5
     val REQUEST_AUDIO_TRIM = 6
-    internal var selecteAudiodPath: String? = null
+    internal var selectedAudioPath: String? = null
     internal var finalAudioPath: String? = null
     lateinit var fileName: String
 
@@ -286,7 +284,7 @@ class EditActivityKotlin : AppCompatActivity() {
                             lay_image_filter.visibility = View.GONE
                             // No panel opens for audio. The picker result goes through
                             // REQUEST_AUDIO_PICK and then the trimmer.
-                            val intent = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
+                            val intent = Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
                             startActivityForResult(Intent.createChooser(intent, "Select Audio"), REQUEST_AUDIO_PICK)
 
                         } catch (e: Exception) {
@@ -388,7 +386,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
     //initialisation of sticker view
     fun InitStickerView() {
-        stickerView = findViewById(R.id.sticker_view) as StickerView
+        stickerView = findViewById(R.id.sticker_view)
         val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
                 BitmapStickerIcon.LEFT_TOP)
         deleteIcon.setIconEvent(DeleteIconEvent())
@@ -482,7 +480,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
         lay_text_font = findViewById(R.id.lay_text_font)
         img_close_font = findViewById(R.id.img_close_font)
-        recycler_view_font = findViewById(R.id.recycler_view_font) as RecyclerView
+        recycler_view_font = findViewById(R.id.recycler_view_font)
         recycler_view_font.hasFixedSize()
         recycler_view_font.layoutManager = LinearLayoutManager(this@EditActivityKotlin, LinearLayoutManager.HORIZONTAL, false)
         recycler_view_font.addOnItemTouchListener(RecyclerItemClickListener(this@EditActivityKotlin, recycler_view_font, object : RecyclerItemClickListener.OnItemClickListener {
@@ -519,7 +517,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
         lay_text_color = findViewById(R.id.lay_text_color)
         img_close_text_color = findViewById(R.id.img_close_text_color)
-        recycler_view_text_color = findViewById(R.id.recycler_view_text_color) as RecyclerView
+        recycler_view_text_color = findViewById(R.id.recycler_view_text_color)
         recycler_view_text_color.hasFixedSize()
         recycler_view_text_color.layoutManager = LinearLayoutManager(this@EditActivityKotlin, LinearLayoutManager.HORIZONTAL, false)
         recycler_view_text_color.addOnItemTouchListener(RecyclerItemClickListener(this@EditActivityKotlin, recycler_view_text_color, object : RecyclerItemClickListener.OnItemClickListener {
@@ -627,7 +625,7 @@ class EditActivityKotlin : AppCompatActivity() {
     //initialisation of draw view
     fun InitDrawLayout() {
         //initialisation
-        draw_view = findViewById(R.id.draw_view) as DrawView
+        draw_view = findViewById(R.id.draw_view)
         lay_draw_tool = findViewById(R.id.lay_draw_tool)
         lay_brush_opacity = findViewById(R.id.lay_brush_opacity)
         lay_brush_size = findViewById(R.id.lay_brush_size)
@@ -678,7 +676,7 @@ class EditActivityKotlin : AppCompatActivity() {
     //initialisation of emoji
     fun InitEmojiLayout() {
         lay_emoji_sticker = findViewById(R.id.lay_emoji_sticker)
-        recycler_view_emoji = findViewById(R.id.recycler_view_emoji) as RecyclerView
+        recycler_view_emoji = findViewById(R.id.recycler_view_emoji)
         recycler_view_emoji.layoutManager = GridLayoutManager(this@EditActivityKotlin, 5)
         recycler_view_emoji.addOnItemTouchListener(RecyclerItemClickListener(this@EditActivityKotlin, recycler_view_emoji, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -711,7 +709,7 @@ class EditActivityKotlin : AppCompatActivity() {
     //initialisation of sticker layout
     fun InitStickerLayout() {
         lay_all_sticker = findViewById(R.id.lay_all_sticker)
-        recycler_view_sticker = findViewById(R.id.recycler_view_sticker) as RecyclerView
+        recycler_view_sticker = findViewById(R.id.recycler_view_sticker)
         recycler_view_sticker.layoutManager = GridLayoutManager(this@EditActivityKotlin, 5)
         recycler_view_sticker.addOnItemTouchListener(RecyclerItemClickListener(this@EditActivityKotlin, recycler_view_sticker, object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
@@ -768,8 +766,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
     fun prepareThumbnail(bitmap: Bitmap?) {
         // Thumbnail generation runs on a new thread each time, off the UI thread.
-        val r = ThumbnailBuildRunnable(this, bitmap)
-        Thread(r).start()
+        Thread(ThumbnailBuildRunnable(this, bitmap)).start()
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -778,7 +775,7 @@ class EditActivityKotlin : AppCompatActivity() {
         if (requestCode == REQUEST_IMAGE_CAPTURE) {
             if (resultCode == Activity.RESULT_OK) {
                 // fileName is lateinit, so it must be assigned before a camera capture returns;
-                // otherwise this throws. REQUEST_IMAGE_CAPTURE is 0 unless changed.
+                // otherwise this throws.
                 cropImage(getCacheImagePath(fileName))
             } else {
                 setResultCancelled()
@@ -793,10 +790,10 @@ class EditActivityKotlin : AppCompatActivity() {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     val selectedAudio = data.data
-                    selecteAudiodPath = getPathFromUri(this@EditActivityKotlin, selectedAudio!!)
-                    if (selecteAudiodPath != null) {
+                    selectedAudioPath = getPathFromUri(this@EditActivityKotlin, selectedAudio!!)
+                    if (selectedAudioPath != null) {
                         val mp3georgeIntent = Intent(this, MP3CutterActivity::class.java)
-                        mp3georgeIntent.data = Uri.fromFile(File(selecteAudiodPath))
+                        mp3georgeIntent.data = Uri.fromFile(File(selectedAudioPath))
                         startActivityForResult(mp3georgeIntent, REQUEST_AUDIO_TRIM)
                     }
                 } catch (e: Exception) {
@@ -806,18 +803,16 @@ class EditActivityKotlin : AppCompatActivity() {
             }
         } else if (requestCode == REQUEST_AUDIO_TRIM) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                if (selecteAudiodPath != null) {
+                if (selectedAudioPath != null) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(selecteAudiodPath)
-                    var rawArt: InputStream? = null
-                    var art: Bitmap? = null
+                    retriever.setDataSource(selectedAudioPath)
                     // embeddedPicture is read twice; the stream wraps the returned byte array, so
                     // the retriever can be released before decoding.
-                    rawArt = if (retriever.embeddedPicture != null) ByteArrayInputStream(retriever.embeddedPicture) else null
+                    val rawArt = if (retriever.embeddedPicture != null) ByteArrayInputStream(retriever.embeddedPicture) else null
                     retriever.release()
                     // BitmapFactory.decodeStream returns null for a null stream or unreadable
                     // bytes, and both cases fall back to the bundled music art.
-                    art = BitmapFactory.decodeStream(rawArt)
+                    var art = BitmapFactory.decodeStream(rawArt)
                     if (art == null) {
                         art = BitmapFactory.decodeResource(resources, R.drawable.ic_music_art)
                     }
@@ -826,7 +821,7 @@ class EditActivityKotlin : AppCompatActivity() {
                 }
                 // The sticker art comes from the untrimmed source file, while the video audio is
                 // the trimmer's "outPath" extra; the !! throws if that extra is missing.
-                finalAudioPath = data.getStringExtra("outPath")!!.toString()
+                finalAudioPath = data.getStringExtra("outPath")!!
             }
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             if (resultCode == Activity.RESULT_OK) {
@@ -848,7 +843,7 @@ class EditActivityKotlin : AppCompatActivity() {
     fun getPathFromUri(context: Context, uri: Uri): String? {
 
         // DocumentProvider
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 
             if (FileUtils.isExternalStorageDocument(uri)) {
 
@@ -870,7 +865,7 @@ class EditActivityKotlin : AppCompatActivity() {
 
                 val id = DocumentsContract.getDocumentId(uri)
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                        Uri.parse("content://downloads/public_downloads"), id.toLong())
 
                 return FileUtils.getDataColumn(context, contentUri, null, null)
             } else if (FileUtils.isMediaDocument(uri)) {
@@ -1002,8 +997,7 @@ class EditActivityKotlin : AppCompatActivity() {
         val image = File(path, fileName)
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws IllegalArgumentException.
-        val getUriForFile = FileProvider.getUriForFile(this, packageName + ".provider", image)
-        return getUriForFile
+        return FileProvider.getUriForFile(this, packageName + ".provider", image)
     }
 
     private fun queryName(resolver: ContentResolver, uri: Uri?): String {
@@ -1018,24 +1012,24 @@ class EditActivityKotlin : AppCompatActivity() {
     }
 
     //render a view into a bitmap.
-    fun loadBitmapFromView(paramView: View): Bitmap? {
+    fun loadBitmapFromView(view: View): Bitmap? {
         try {
-            if (paramView.measuredHeight <= 0) {
-                paramView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            if (view.measuredHeight <= 0) {
+                view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // An unmeasured view is measured, laid out at the origin and drawn at that size.
                 // Either branch allocates 4 bytes per pixel: a 1080x1920 view gives 1080*1920*4 =
                 // 8,294,400 bytes.
-                val b = Bitmap.createBitmap(paramView.measuredWidth, paramView.measuredHeight, Bitmap.Config.ARGB_8888)
+                val b = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
                 val c = Canvas(b)
-                paramView.layout(0, 0, paramView.measuredWidth, paramView.measuredHeight)
-                paramView.draw(c)
+                view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+                view.draw(c)
                 return b
             }
-            val b = Bitmap.createBitmap(paramView.width, paramView.height, Bitmap.Config.ARGB_8888)
+            val b = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             val c = Canvas(b)
             // Re-applies the view's own bounds, so its position on screen does not change.
-            paramView.layout(paramView.left, paramView.top, paramView.right, paramView.bottom)
-            paramView.draw(c)
+            view.layout(view.left, view.top, view.right, view.bottom)
+            view.draw(c)
             return b
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1044,17 +1038,17 @@ class EditActivityKotlin : AppCompatActivity() {
 
     }
 
-    fun saveImg(paramBitmap: Bitmap, paramString: String) {
+    fun saveImg(bitmap: Bitmap, fileName: String) {
         if (!destinationImage.exists()) {
             destinationImage.mkdirs()
         }
         try {
             // The path is assigned before the write, so it names the new file even when compress
             // or close throws, and the gallery refresh below still runs for it.
-            savedImagePath = destinationImage.toString() + "/" + paramString
+            savedImagePath = destinationImage.toString() + "/" + fileName
             BufferedOutputStream(FileOutputStream(savedImagePath)).use { stream ->
-                // PNG is lossless, so Bitmap.compress ignores the quality value 80 here.
-                paramBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream)
+                // PNG is lossless, so Bitmap.compress ignores the quality value here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, IMAGE_COMPRESSION, stream)
                 stream.flush()
             }
         } catch (e: FileNotFoundException) {
@@ -1069,7 +1063,7 @@ class EditActivityKotlin : AppCompatActivity() {
     fun RefreshGallery(path: String) {
         // Below API 19 the whole volume is rescanned through ACTION_MEDIA_MOUNTED; from 19 up only
         // this file is scanned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val scanFileIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             scanFileIntent.data = Uri.fromFile(File(path))
             sendBroadcast(scanFileIntent)
@@ -1090,20 +1084,18 @@ class EditActivityKotlin : AppCompatActivity() {
             // the background. The lock holds through the confirmation dialog. It is released only
             // by "No", by a failed capture or by the missing-audio branch of createVideoCommand;
             // "Yes" keeps it locked while ffmpeg runs.
-            if (stickerView != null) {
-                stickerView.setLocked(true)
-            }
+            stickerView.setLocked(true)
             mBitmap = loadBitmapFromView(rel_main)
         }
 
         override fun doInBackground(vararg args: Void): String? {
             try {
-                val mCalendar = Calendar.getInstance()
-                val mTimeinMills = mCalendar.timeInMillis.toString()
-                val mFileName = "$mTimeinMills.png"
+                val calendar = Calendar.getInstance()
+                val timeInMillis = calendar.timeInMillis.toString()
+                val fileName = "$timeInMillis.png"
 
                 if (mBitmap != null) {
-                    saveImg(mBitmap!!, mFileName)
+                    saveImg(mBitmap!!, fileName)
                     return ""
                 }
 
@@ -1127,9 +1119,7 @@ class EditActivityKotlin : AppCompatActivity() {
             })
 
             alert.addAction(AlertAction("No", AlertActionStyle.NEGATIVE) {
-                if (stickerView != null) {
-                    stickerView.setLocked(false)
-                }
+                stickerView.setLocked(false)
             })
 
             alert.show(this@EditActivityKotlin)
@@ -1144,7 +1134,7 @@ class EditActivityKotlin : AppCompatActivity() {
             val strTimeStamp = calendar.timeInMillis.toString() + ".mp4"
             // The output name is the current millis plus ".mp4", so each render gets a new file in
             // destination.
-            outputPath = destination.toString() + '/'.toString() + strTimeStamp
+            outputPath = destination.toString() + "/" + strTimeStamp
 
 
             //ffmpeg -loop 1 -i cover.jpg -i audio.mp3 -c:v libx264 -vf format=yuv420p -c:a aac -b:a 192k -shortest output.mp4
