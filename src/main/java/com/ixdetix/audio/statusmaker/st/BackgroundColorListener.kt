@@ -8,6 +8,6 @@ internal class BackgroundColorListener(private val layout: BackgroundLayoutClick
     override fun onColorSelected(color: Int) {
         layout!!.activity!!.img_background.setBackgroundColor(color)
         // Clearing the bitmap lets the chosen color show instead of a previously loaded photo.
-        layout.activity!!.img_background.setImageBitmap(null)
+        layout.activity.img_background.setImageBitmap(null)
     }
 }

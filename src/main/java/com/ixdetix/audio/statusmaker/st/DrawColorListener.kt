@@ -7,6 +7,6 @@ internal class DrawColorListener(private val layout: DrawLayoutClickListener?) :
 
     override fun onColorSelected(color: Int) {
         // The picked color goes straight to draw_view; panels and sliders are left as they are.
-        layout!!.activity!!.draw_view!!.setColor(color)
+        layout!!.activity!!.draw_view.setColor(color)
     }
 }

@@ -11,18 +11,10 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler
 class FFmpegVersionHandler : ExecuteBinaryResponseHandler() {
 
     override fun onSuccess(message: String?) {
-        if (message != null) {
-            Log.d("VideoActivity", message)
-        } else {
-            throw NullPointerException()
-        }
+        Log.d("VideoActivity", message!!)
     }
 
     override fun onProgress(message: String?) {
-        if (message != null) {
-            Log.d("VideoActivity", message)
-        } else {
-            throw NullPointerException()
-        }
+        Log.d("VideoActivity", message!!)
     }
 }

@@ -9,6 +9,6 @@ internal class SaveImageTaskAlertListener(private val task: EditActivityKotlin.S
      * Confirming the alert starts the video command; the chosen action is not inspected.
      */
     override fun invoke(action: AlertAction) {
-        task!!.activity!!.createVideoCommand()
+        task!!.activity.createVideoCommand()
     }
 }

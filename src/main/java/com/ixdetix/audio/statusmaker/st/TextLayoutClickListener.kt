@@ -21,10 +21,10 @@ internal class TextLayoutClickListener(val activity: EditActivityKotlin?) : View
             dialog_add_text.setContentView(R.layout.dialog_add_text)
             dialog_add_text.show()
 
-            // These casts throw if the dialog layout gives these ids to other view types.
-            val edit_text = dialog_add_text.findViewById<View>(R.id.edit_filename) as EditText
-            val rl_cancel = dialog_add_text.findViewById<View>(R.id.rl_cancel) as RelativeLayout
-            val rl_done = dialog_add_text.findViewById<View>(R.id.rl_done) as RelativeLayout
+            // These throw if the dialog layout gives these ids to other view types.
+            val edit_text = dialog_add_text.findViewById<EditText>(R.id.edit_filename)
+            val rl_cancel = dialog_add_text.findViewById<RelativeLayout>(R.id.rl_cancel)
+            val rl_done = dialog_add_text.findViewById<RelativeLayout>(R.id.rl_done)
             // Cancel only dismisses. Done validates the text, adds a sticker and dismisses.
             rl_cancel.setOnClickListener(TextDialogCancelListener(dialog_add_text))
             rl_done.setOnClickListener(TextDialogDoneListener(this, edit_text, dialog_add_text))
@@ -32,52 +32,52 @@ internal class TextLayoutClickListener(val activity: EditActivityKotlin?) : View
         } else if (v.id == R.id.img_text_font) {
 
             // load a font option panel.
-            activity!!.lay_text!!.startAnimation(activity.slideDownAnim)
+            activity!!.lay_text.startAnimation(activity.slideDownAnim)
             // The toolbar hides before the font panel shows, so only one of them is visible at a
             // time.
-            activity.lay_text!!.visibility = View.GONE
-            activity.lay_text_font!!.startAnimation(activity.slideUpAnim)
-            activity.lay_text_font!!.visibility = View.VISIBLE
+            activity.lay_text.visibility = View.GONE
+            activity.lay_text_font.startAnimation(activity.slideUpAnim)
+            activity.lay_text_font.visibility = View.VISIBLE
 
         } else if (v.id == R.id.img_text_color) {
 
             // load a color option panel.
-            activity!!.lay_text!!.startAnimation(activity.slideDownAnim)
+            activity!!.lay_text.startAnimation(activity.slideDownAnim)
             // Same swap for the color panel; img_close_text_color restores lay_text.
-            activity.lay_text!!.visibility = View.GONE
-            activity.lay_text_color!!.startAnimation(activity.slideUpAnim)
-            activity.lay_text_color!!.visibility = View.VISIBLE
+            activity.lay_text.visibility = View.GONE
+            activity.lay_text_color.startAnimation(activity.slideUpAnim)
+            activity.lay_text_color.visibility = View.VISIBLE
 
         } else if (v.id == R.id.img_text_shadow) {
 
             // load a shadow option panel.
-            activity!!.lay_text!!.startAnimation(activity.slideDownAnim)
+            activity!!.lay_text.startAnimation(activity.slideDownAnim)
             // Same swap for the shadow panel; img_close_shadow restores lay_text.
-            activity.lay_text!!.visibility = View.GONE
-            activity.lay_shadow!!.startAnimation(activity.slideUpAnim)
-            activity.lay_shadow!!.visibility = View.VISIBLE
+            activity.lay_text.visibility = View.GONE
+            activity.lay_shadow.startAnimation(activity.slideUpAnim)
+            activity.lay_shadow.visibility = View.VISIBLE
 
         } else if (v.id == R.id.img_close_font) {
 
             // Returns from the font panel to the main text toolbar.
-            activity!!.lay_text_font!!.startAnimation(activity.slideDownAnim)
-            activity.lay_text_font!!.visibility = View.GONE
-            activity.lay_text!!.startAnimation(activity.slideUpAnim)
-            activity.lay_text!!.visibility = View.VISIBLE
+            activity!!.lay_text_font.startAnimation(activity.slideDownAnim)
+            activity.lay_text_font.visibility = View.GONE
+            activity.lay_text.startAnimation(activity.slideUpAnim)
+            activity.lay_text.visibility = View.VISIBLE
 
         } else if (v.id == R.id.img_close_text_color) {
 
-            activity!!.lay_text_color!!.startAnimation(activity.slideDownAnim)
-            activity.lay_text_color!!.visibility = View.GONE
-            activity.lay_text!!.startAnimation(activity.slideUpAnim)
-            activity.lay_text!!.visibility = View.VISIBLE
+            activity!!.lay_text_color.startAnimation(activity.slideDownAnim)
+            activity.lay_text_color.visibility = View.GONE
+            activity.lay_text.startAnimation(activity.slideUpAnim)
+            activity.lay_text.visibility = View.VISIBLE
 
         } else if (v.id == R.id.img_close_shadow) {
 
-            activity!!.lay_shadow!!.startAnimation(activity.slideDownAnim)
-            activity.lay_shadow!!.visibility = View.GONE
-            activity.lay_text!!.startAnimation(activity.slideUpAnim)
-            activity.lay_text!!.visibility = View.VISIBLE
+            activity!!.lay_shadow.startAnimation(activity.slideDownAnim)
+            activity.lay_shadow.visibility = View.GONE
+            activity.lay_text.startAnimation(activity.slideUpAnim)
+            activity.lay_text.visibility = View.VISIBLE
 
         }
     }

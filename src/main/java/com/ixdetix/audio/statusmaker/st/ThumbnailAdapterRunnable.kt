@@ -6,6 +6,6 @@ internal class ThumbnailAdapterRunnable(private val build: ThumbnailBuildRunnabl
     override fun run() {
         // mAdapter is attached only after thumbnailItemList has been refilled, so the list shows
         // the new thumbnails.
-        build!!.activity!!.recycler_view_filter!!.adapter = build.activity!!.mAdapter
+        build!!.activity!!.recycler_view_filter.adapter = build.activity.mAdapter
     }
 }
